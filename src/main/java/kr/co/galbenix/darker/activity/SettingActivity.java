@@ -16,6 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import java.lang.ref.WeakReference;
 
 import kr.co.galbenix.darker.R;
+import kr.co.galbenix.darker.config.Constants;
 import kr.co.galbenix.darker.config.Prefs;
 import kr.co.galbenix.darker.dlg.DialogList;
 import kr.co.galbenix.darker.utils.Common;
@@ -94,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // Any failure to open the link, such as no app handling it, is ignored and the screen
             // stays as it is.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy_policy.html"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PRIVACY_POLICY_URL));
                 startActivity(intent);
             } catch (Exception e) {
             }
