@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,11 +42,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-
 import kr.co.galbenix.darker.R;
 import kr.co.galbenix.darker.config.Constants;
 import kr.co.galbenix.darker.config.Prefs;
+import kr.co.galbenix.darker.service.DarkerTileServiceTest;
 import kr.co.galbenix.darker.service.FloatingService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,9 +181,7 @@ public class MainActivityTest {
         assertEquals(FloatingService.class.getName(), started.getComponent().getClassName());
         assertEquals(Constants.FLOATING_START, started.getAction());
 
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, FloatingService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        DarkerTileServiceTest.setOverlayRunning(app);
         activity.findViewById(R.id.tv_start).performClick();
         assertNull(shadowOf(app).getNextStartedService());
 

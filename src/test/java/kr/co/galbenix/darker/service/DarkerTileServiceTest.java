@@ -44,18 +44,18 @@ public class DarkerTileServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DarkerTileService tile = Robolectric.setupService(DarkerTileService.class);
 
-    private void setOverlayRunning(boolean running) {
+    /** Makes the host list FloatingService as running, which Robolectric's ActivityManager does not do by itself. */
+    public static void setOverlayRunning(Context context) {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, FloatingService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(running ? Collections.singletonList(info) : Collections.<ActivityManager.RunningServiceInfo>emptyList());
+        info.service = new ComponentName(context, FloatingService.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
     }
 
     @Test
     public void tileShowsWhetherTheOverlayRuns() {
         tile.onTileAdded();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
-        setOverlayRunning(true);
+        setOverlayRunning(app);
         tile.onStartListening();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
     }
