@@ -79,8 +79,7 @@ public class DialogInput extends DialogFragment implements TextWatcher, DialogIn
         args.putInt(BUNDLE_INPUT_TYPE, inputType);
         args.putInt(BUNDLE_POSITIVE_BUTTON_RES_ID, positive_res_id);
         args.putInt(BUNDLE_NEGATIVE_BUTTON_RES_ID, negative_res_id);
-        // Stored but onCreateDialog reads it and discards the result; the text is always fully
-        // selected after the delay.
+        // When set, onCreateDialog selects the whole text after the delay.
         args.putBoolean(BUNDLE_SELECTION, selection);
         d.setArguments(args);
 
@@ -179,13 +178,14 @@ public class DialogInput extends DialogFragment implements TextWatcher, DialogIn
         final int hint_res_id = args.getInt(BUNDLE_INPUT_HINT_TEXT, 0);
         final int inputType = args.getInt(BUNDLE_INPUT_TYPE, InputType.TYPE_NULL);
         // Zero from any resource argument means that part of the dialog is left out.
-        args.getBoolean(BUNDLE_SELECTION, false);
+        final boolean selection = args.getBoolean(BUNDLE_SELECTION, false);
 
         // Set up the input
         @SuppressLint("InflateParams") View view = LayoutInflater.from(getContext()).inflate(R.layout.dlg_input, null, false);
         editText = view.findViewById(R.id.edittext);
         editText.setText(text);
-        // The cursor starts at the end; the delayed task below then widens it to select all text.
+        // The cursor starts at the end; with selection set, the delayed task below widens it to
+        // select all text.
         editText.setSelection(text.length());
         if (hint_res_id != 0)
             editText.setHint(hint_res_id);
@@ -205,7 +205,7 @@ public class DialogInput extends DialogFragment implements TextWatcher, DialogIn
                 }
 
                 // 입력된 문자열 전체를 선택한다.
-                editText.setSelection(0, editText.getText().length());
+                if (selection) editText.setSelection(0, editText.getText().length());
 
                 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);

@@ -134,9 +134,8 @@ public class FloatingService extends Service {
             m_params.width = WindowManager.LayoutParams.MATCH_PARENT;
             m_params.height = size.y;
         }
-        // Assumes show already added the view; a configuration change before that reaches
-        // updateViewLayout with no attached view.
-        m_wm.updateViewLayout(m_floating_view, m_params);
+        // Before any show there is no view to lay out; the new size applies when show adds one.
+        if (m_floating_view != null) m_wm.updateViewLayout(m_floating_view, m_params);
     }
 
     @Override
@@ -202,9 +201,8 @@ public class FloatingService extends Service {
             String action = intent.getAction();
             if ("kr.co.galbenix.darker.floating.start".equalsIgnoreCase(action)) show();
             else if ("kr.co.galbenix.darker.floating.stop".equalsIgnoreCase(action)) stopSelf();
-        }
-        // START_STICKY restarts the service with a null intent, which passes the null check but
-        // shows nothing until a new start action arrives.
+        } else show();
+        // START_STICKY restarts a killed service with a null intent, which shows the overlay again.
         return START_STICKY;
     }
 

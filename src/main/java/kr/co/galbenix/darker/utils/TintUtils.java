@@ -13,11 +13,10 @@ public class TintUtils {
 
     public static Drawable tintDrawable(int color, Drawable drawable) {
         if (drawable != null) {
-            // The compat wrapper is tinted while the original drawable is returned; mutate keeps
-            // the tint off other users of the same resource.
-            Drawable mutate = DrawableCompat.wrap(drawable);
-            drawable.mutate();
-            DrawableCompat.setTint(mutate, color);
+            // The tinted compat wrapper is returned; mutate keeps the tint off other users of the
+            // same resource.
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTint(drawable, color);
         }
         return drawable;
     }
@@ -32,12 +31,11 @@ public class TintUtils {
         Drawable drawable = item.getIcon();
 
         if (drawable != null) {
-            Drawable mutated = DrawableCompat.wrap(drawable);
             // Mutated so this tint does not reach other menus sharing the icon resource.
-            drawable.mutate();
+            Drawable mutated = DrawableCompat.wrap(drawable.mutate());
 
             DrawableCompat.setTint(mutated, color);
-            item.setIcon(drawable);
+            item.setIcon(mutated);
         }
     }
 

@@ -118,4 +118,12 @@ public class FloatingServiceTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
         assertEquals(size.y, params.height);
     }
+
+    @Test
+    public void rotationBeforeAnyShowKeepsTheServiceAlive() {
+        FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        assertTrue(overlays().isEmpty());
+    }
 }
