@@ -26,6 +26,7 @@ import com.warkiz.widget.SeekParams;
 import java.lang.ref.WeakReference;
 
 import kr.co.galbenix.darker.R;
+import kr.co.galbenix.darker.config.Constants;
 import kr.co.galbenix.darker.config.Prefs;
 import kr.co.galbenix.darker.dlg.DialogMessage;
 import kr.co.galbenix.darker.service.DarkerTileService;
@@ -163,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // A caller can open this screen with this extra set to go straight to the overlay
         // permission dialog.
-        if (getIntent().getBooleanExtra("KEYS_INTENT_OVERLAY", false)) {
+        if (getIntent().getBooleanExtra(Constants.KEYS_INTENT_OVERLAY, false)) {
             showOLPermission();
         }
 

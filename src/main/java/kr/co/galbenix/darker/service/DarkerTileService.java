@@ -9,6 +9,7 @@ import android.service.quicksettings.TileService;
 import com.orhanobut.logger.Logger;
 
 import kr.co.galbenix.darker.activity.MainActivity;
+import kr.co.galbenix.darker.config.Constants;
 import kr.co.galbenix.darker.utils.Common;
 
 /**
@@ -59,7 +60,7 @@ public class DarkerTileService extends TileService {
                             // Starting an activity from a service context requires a new task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("KEYS_INTENT_OVERLAY", true);
+                            intent.putExtra(Constants.KEYS_INTENT_OVERLAY, true);
                             startActivityAndCollapse(intent);
                         }
                     }

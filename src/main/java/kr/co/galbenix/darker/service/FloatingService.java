@@ -21,6 +21,7 @@ import com.orhanobut.logger.Logger;
 
 import kr.co.galbenix.darker.R;
 import kr.co.galbenix.darker.activity.MainActivity;
+import kr.co.galbenix.darker.config.Constants;
 import kr.co.galbenix.darker.config.Prefs;
 import kr.co.galbenix.darker.utils.Common;
 import kr.co.galbenix.darker.utils.NotificationUtils.Channel;
@@ -37,7 +38,7 @@ public class FloatingService extends Service {
         Intent intent = new Intent(context, FloatingService.class);
         // onStartCommand acts only on this action string; an Intent without it starts the service
         // but shows nothing.
-        intent.setAction("kr.co.galbenix.darker.floating.start");
+        intent.setAction(Constants.FLOATING_START);
         context.startService(intent);
     }
 
@@ -51,7 +52,7 @@ public class FloatingService extends Service {
      */
     public static Intent stopIntent(Context context) {
         Intent intent = new Intent(context, FloatingService.class);
-        intent.setAction("kr.co.galbenix.darker.floating.stop");
+        intent.setAction(Constants.FLOATING_STOP);
         return intent;
     }
 
@@ -98,8 +99,8 @@ public class FloatingService extends Service {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Id 3571 keeps one notification per show; hide removes it through stopForeground(true).
-        startForeground(3571, Common.createNotification(
+        // One fixed id keeps one notification per show; hide removes it through stopForeground(true).
+        startForeground(Constants.DEFAULT_NOTIFICATION_ONGOING_ID, Common.createNotification(
                 context,
                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT),
                 Channel.FOREGROUND,
@@ -199,8 +200,8 @@ public class FloatingService extends Service {
         if (intent != null) {
             Logger.d("[onStartCommand]intent = " + intent.toString());
             String action = intent.getAction();
-            if ("kr.co.galbenix.darker.floating.start".equalsIgnoreCase(action)) show();
-            else if ("kr.co.galbenix.darker.floating.stop".equalsIgnoreCase(action)) stopSelf();
+            if (Constants.FLOATING_START.equalsIgnoreCase(action)) show();
+            else if (Constants.FLOATING_STOP.equalsIgnoreCase(action)) stopSelf();
         } else show();
         // START_STICKY restarts a killed service with a null intent, which shows the overlay again.
         return START_STICKY;
