@@ -57,8 +57,7 @@ public class DarkerApplication extends MultiDexApplication {
         });
 
         // initialize theme
-        final int theme = Prefs.getTheme(this);
         // Applied here so the first activity already starts in the stored theme.
-        Common.applyTheme(theme);
+        Common.applyTheme(Prefs.getTheme(this));
     }
 }

@@ -7,7 +7,6 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -51,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
             m_ad_banner.destroy();
             m_ad_banner = null;
         }
-        m_ad_banner = new AdBannerUtils(BaseActivity.this, (RelativeLayout) findViewById(R.id.ad_banner), getAdSize());
+        m_ad_banner = new AdBannerUtils(BaseActivity.this, findViewById(R.id.ad_banner), getAdSize());
     }
 
     @Override
@@ -96,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Created in onPostCreate, after the subclass's onCreate has called setContentView, so the
         // banner container can be found.
-        m_ad_banner = new AdBannerUtils(BaseActivity.this, (RelativeLayout) findViewById(R.id.ad_banner), getAdSize());
+        m_ad_banner = new AdBannerUtils(BaseActivity.this, findViewById(R.id.ad_banner), getAdSize());
     }
 
     @Override

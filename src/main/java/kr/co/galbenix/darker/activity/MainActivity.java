@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // passed as the alpha factor. For example, 30 gives 0.7, 0 gives 1.0
                             // and 100 gives 0.
                             m_iv_preview.setImageDrawable(TintUtils.tintDrawable(Common.getColorWithAlpha(Prefs.getColor(MainActivity.this), 1.0f -
-                                    (float) Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
+                                    Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
                         }
                     });
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The preview uses the same colour and transparency formula as the picker and slider
         // callbacks, so all three stay consistent.
         m_iv_preview.setImageDrawable(TintUtils.tintDrawable(Common.getColorWithAlpha(Prefs.getColor(MainActivity.this), 1.0f -
-                (float) Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
+                Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
 
         m_isb_transparent = findViewById(R.id.isb_transparent);
         m_isb_transparent.setIndicatorTextFormat("${PROGRESS}%");
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Prefs.setAlpha(MainActivity.this, seekParams.progress);
 
                 m_iv_preview.setImageDrawable(TintUtils.tintDrawable(Common.getColorWithAlpha(Prefs.getColor(MainActivity.this), 1.0f -
-                        (float) Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
+                        Prefs.getAlpha(MainActivity.this) / 100.0f), m_iv_preview.getDrawable()));
             }
 
             @Override

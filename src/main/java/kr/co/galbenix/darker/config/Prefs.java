@@ -26,8 +26,7 @@ public class Prefs {
      * Defaults to false when the key has never been written.
      */
     public static boolean isShowAccessRights(Context ctx) {
-        boolean b = get(ctx).getBoolean(PREF_SHOW_ACCESS_RIGHTS, false);
-        return b;
+        return get(ctx).getBoolean(PREF_SHOW_ACCESS_RIGHTS, false);
     }
 
     @SuppressLint("ApplySharedPref")
