@@ -18,7 +18,7 @@ public class AdBannerUtils {
     public AdView m_admob;
     public RelativeLayout.LayoutParams m_admob_params;
 
-    public RelativeLayout m_adview;
+    public RelativeLayout m_ad_container;
 
     public static final String ID_ADMOB_BANNER = "ca-app-pub-0000000000000000/0000000000";
 
@@ -30,9 +30,9 @@ public class AdBannerUtils {
     //endregion
     //region METHOD
 
-    public AdBannerUtils(final Context context, RelativeLayout adview, AdSize size) {
+    public AdBannerUtils(final Context context, RelativeLayout ad_container, AdSize size) {
         Logger.d("[AdBannerUtils]");
-        m_adview = adview;
+        m_ad_container = ad_container;
         // The field is always null in a new instance, so this branch runs on every construction.
         if (m_admob == null) {
             m_admob = new AdView(context);
@@ -47,13 +47,13 @@ public class AdBannerUtils {
                 // so no blank space is kept while loading.
                 @Override
                 public void onAdLoaded() {
-                    if (m_adview != null) {
+                    if (m_ad_container != null) {
                         try {
-                            m_adview.getLayoutParams().height = m_admob.getAdSize().getHeightInPixels(context);
+                            m_ad_container.getLayoutParams().height = m_admob.getAdSize().getHeightInPixels(context);
                             // Cleared first so the AdView, which can have only one parent, is
                             // never added twice on repeated loads.
-                            m_adview.removeAllViews();
-                            m_adview.addView(m_admob, m_admob_params);
+                            m_ad_container.removeAllViews();
+                            m_ad_container.addView(m_admob, m_admob_params);
                         } catch (Exception ignored) {
                         }
                     }
@@ -61,10 +61,10 @@ public class AdBannerUtils {
 
                 @Override
                 public void onAdFailedToLoad(int errcode) {
-                    if (m_adview != null) {
+                    if (m_ad_container != null) {
                         try {
                             // On failure the container collapses back to its content size.
-                            m_adview.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            m_ad_container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         } catch (Exception ignored) {
                         }
                     }
@@ -77,9 +77,9 @@ public class AdBannerUtils {
     // Both references are nulled so that pause, resume and request afterwards do nothing instead
     // of touching a destroyed view.
     public void destroy() {
-        if (m_adview != null) {
-            m_adview.removeAllViews();
-            m_adview = null;
+        if (m_ad_container != null) {
+            m_ad_container.removeAllViews();
+            m_ad_container = null;
         }
         if (m_admob != null) {
             m_admob.destroy();
