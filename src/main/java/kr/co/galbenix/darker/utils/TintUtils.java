@@ -31,11 +31,8 @@ public class TintUtils {
         Drawable drawable = item.getIcon();
 
         if (drawable != null) {
-            // Mutated so this tint does not reach other menus sharing the icon resource.
-            Drawable mutated = DrawableCompat.wrap(drawable.mutate());
-
-            DrawableCompat.setTint(mutated, color);
-            item.setIcon(mutated);
+            // tintDrawable mutates, so this tint does not reach other menus sharing the icon resource.
+            item.setIcon(tintDrawable(color, drawable));
         }
     }
 
